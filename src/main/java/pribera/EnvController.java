@@ -1,0 +1,42 @@
+package pribera;
+
+/**
+ * Wires the model to its view. Every robot it creates runs its own thread and asks for a repaint
+ * after each step.
+ */
+public class EnvController {
+  private final ArenaModel model;
+  private final ArenaModelView view;
+
+  public EnvController(String ConfigFileName, int ArenaWidthInCells, int ArenaHeightInCells) {
+    model = new ArenaModel(ConfigFileName, ArenaWidthInCells, ArenaHeightInCells);
+    view = new ArenaModelView(model);
+  }
+
+  public MyGridCell[][] getGrid() {
+	    return model.getGrid();
+	  }
+
+
+
+  public SimulatedRobot getAndSetPrey() {
+    SimulatedRobot r = new SimulatedRobot(this, model);
+    view.setRobot(r);
+    r.start(); //Thread on
+    return r;
+  }
+  
+  /**
+   * i picks the hunter slot in the view (0 to 3). Each call starts one more robot thread.
+   */
+  public SimulatedRobot getAndSetHunter(int i) {
+	    SimulatedRobot r = new SimulatedRobot(this, model);
+	    view.setRobotM(r,i);
+	    r.start(); //Thread on
+	    return r;
+  }
+  
+  public void updateEnv() {
+    view.update();
+  }
+}
