@@ -24,7 +24,8 @@ public class ArenaModel {
   public int getCellWidth(){ return CELLWIDTH;}
   
   /**
-   * Constructs the grid model for the arena's size; all cells start empty.
+   * Constructs the grid model for the arena's size; all cells start empty, then the config file
+   * sets its obstacles and coloured cells.
    *
    * @param configFileName Configuration file describing the obstacles in the arena grid model.
    * @param arenaWidthInCells Includes the arena's real width.
@@ -44,6 +45,8 @@ public class ArenaModel {
     for (int heigth = 0; heigth < arenaHeightInCells; heigth++)
       for (int width = 0; width < arenaWidthInCells; width++)
         grid[heigth][width] = MyGridCell.getEmptyCell(); 
+
+    readConfig();
   }
 
   /**

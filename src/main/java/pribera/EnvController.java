@@ -39,4 +39,20 @@ public class EnvController {
   public void updateEnv() {
     view.update();
   }
+
+  /**
+   * Arguments: [configFile [widthInCells heightInCells]], by default arena.txt, 10 by 8. Starts the
+   * prey and four hunters and prints the prey's status every second.
+   */
+  public static void main(String[] args) {
+    String configFileName = args.length > 0 ? args[0] : "arena.txt";
+    int arenaWidthInCells = args.length > 2 ? Integer.parseInt(args[1]) : 10;
+    int arenaHeightInCells = args.length > 2 ? Integer.parseInt(args[2]) : 8;
+    EnvController env = new EnvController(configFileName, arenaWidthInCells, arenaHeightInCells);
+    RobotMonitor monitor = new RobotMonitor(env.getAndSetPrey(), 1000);
+    for (int i = 0; i < 4; i++)
+      env.getAndSetHunter(i);
+    monitor.monitorRobotStatus(true);
+    monitor.start();
+  }
 }

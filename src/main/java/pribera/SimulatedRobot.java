@@ -57,8 +57,8 @@ public class SimulatedRobot extends Thread {
 
     // Odd multiples of half a cell land on cell centres, e.g. 5 * 175 = 875 is the centre of cell
     // 2 (700..1050).
-    xLocation = getRandomPos()*(this.model.getCellWidth() / 2);
-    yLocation = getRandomPos()*(this.model.getCellHeight() / 2);
+    xLocation = getRandomPos(this.model.getArenaWidthInCells())*(this.model.getCellWidth() / 2);
+    yLocation = getRandomPos(this.model.getArenaHeightInCells())*(this.model.getCellHeight() / 2);
     setHeading(0);
     sensorDirection = 0;
     currentSensorAngle = 0;
@@ -69,11 +69,11 @@ public class SimulatedRobot extends Thread {
     bumperPressed = false;
   }
   
-  private int getRandomPos() {
-    // nextInt gives 3..2W-4, and even values move up by one, giving odd 3..2W-3. For W = 10 that
-    // is 3..17, centres of cells 1..8, so the outer ring is never used. The bound 2W-6 must be
-    // positive, so W must be at least 4.
-    int tempRandomPos = RANDOM.nextInt((2*this.model.getArenaWidthInCells() -3) - 3) + 3; // Creates odd numbers random values
+  private int getRandomPos(int cells) {
+    // For N cells (the width for x, the height for y) nextInt gives 3..2N-4, and even values move
+    // up by one, giving odd 3..2N-3. For N = 10 that is 3..17, centres of cells 1..8, so the outer
+    // ring is never used. The bound 2N-6 must be positive, so N must be at least 4.
+    int tempRandomPos = RANDOM.nextInt((2*cells -3) - 3) + 3; // Creates odd numbers random values
     tempRandomPos = tempRandomPos + (tempRandomPos % 2 == 0 ? 1 : 0);
     return tempRandomPos;
   }
@@ -284,8 +284,8 @@ public class SimulatedRobot extends Thread {
       //ROTATE THE ROBOT
       stepAngle = checkIfRotating(currentRotationSpeed);
       
-      // Turn the sensor towards its requested direction
-      checkSensorDirection(stepAngle);
+      // Turn the sensor towards its requested direction, 5 degrees an update whatever the rotation
+      checkSensorDirection(currentRotationSpeed);
 
       try {
         sleep(UPDATE_DELAY);
