@@ -6,6 +6,7 @@ import java.awt.Graphics;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Swing frame that draws the grid cells, the prey and up to four hunters at a quarter of model
@@ -186,16 +187,18 @@ public class ArenaModelView extends JFrame {
   }
   
   /**
-   * Called by every robot thread after each update step.
+   * Called by every robot thread after each update step; the work runs on the event thread.
    */
   public void update() {
-    //RESIZE & RESET ARENA GRID MAP
-    mapPanel.repaint();
-    mapPanel.validate();
-    mapPanel.revalidate();
-    this.validate();
-    this.revalidate();
-    this.pack();
+    SwingUtilities.invokeLater(() -> {
+      //RESIZE & RESET ARENA GRID MAP
+      mapPanel.repaint();
+      mapPanel.validate();
+      mapPanel.revalidate();
+      this.validate();
+      this.revalidate();
+      this.pack();
+    });
   }
   
   private void buildGUI() {

@@ -9,7 +9,7 @@ import java.awt.Color;
 public class RobotMonitor extends Thread {
   private final int delay;
   private final SimulatedRobot robot;
-  private boolean verbose;
+  private volatile boolean verbose;
 
   public RobotMonitor(SimulatedRobot robot, int checkInterval) {
     // A daemon thread, so this endless loop does not keep the JVM running.

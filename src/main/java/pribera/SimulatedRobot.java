@@ -12,7 +12,7 @@ public class SimulatedRobot extends Thread {
   private final EnvController controller;
 
   private int travelSpeed;
-  private double travelSpeedPerUpdate;
+  private volatile double travelSpeedPerUpdate;
   private final double rotationSpeedPerUpdate;
 
   private int currentDistanceToDestination;
@@ -291,7 +291,7 @@ public class SimulatedRobot extends Thread {
         sleep(UPDATE_DELAY);
       } catch (Exception e) {
       }
-      // The repaint runs on this robot's thread after each step.
+      // The repaint is asked for after each step and runs on the event thread.
       controller.updateEnv();
     }
   }
@@ -301,7 +301,7 @@ public class SimulatedRobot extends Thread {
    * isAtDestination requires. When blocked, the position holds but the remainder still shrinks, so
    * a blocked travel also ends.
    */
-  private void checkIfMoving(int currentTravelSpeed){
+  private synchronized void checkIfMoving(int currentTravelSpeed){
 	// Advance the robot one step towards its destination, stopping at obstacles
     if (currentDistanceToDestination != 0) {
         if (Boolean.TRUE.equals(currentDistanceToDestination < 0)) {
@@ -334,7 +334,7 @@ public class SimulatedRobot extends Thread {
    * Turns at most 5 degrees per update. The last step is the exact remainder, so
    * currentAngleToNewHeading reaches zero for isAtRotation.
    */
-  private int checkIfRotating(int currentRotationSpeed){
+  private synchronized int checkIfRotating(int currentRotationSpeed){
 	  // Change the current heading by the required amount this interval
       if (currentAngleToNewHeading != 0) {
         if (currentAngleToNewHeading < currentRotationSpeed) {
@@ -359,7 +359,7 @@ public class SimulatedRobot extends Thread {
    * The last move lands exactly on sensorDirection, so the loop in RobotMonitor.setDirection can
    * end.
    */
-  private void checkSensorDirection(int stepAngle){
+  private synchronized void checkSensorDirection(int stepAngle){
 	  
 	// SENSOR CONTROLS
 
