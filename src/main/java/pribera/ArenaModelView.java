@@ -120,7 +120,7 @@ public class ArenaModelView extends JFrame {
       double hd = r.getHeadingInRadians(); 
       // The sensor points relative to the heading, so its screen angle is heading plus sensor
       // direction, in degrees.
-      double sd = Math.toRadians((double) r.getDirection()+r.getHeading());
+      double sd = Math.toRadians(r.getDirection()+r.getHeading());
         	
       //Robot body drawing
       g.setColor(Color.GREEN);

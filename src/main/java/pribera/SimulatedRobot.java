@@ -206,7 +206,7 @@ public class SimulatedRobot extends Thread {
    * 2550 it returns 2550.
    */
   public synchronized int getUSenseRange() {
-    double sensorAngleInRadians = Math.toRadians((double) getDirection()+getHeading());
+    double sensorAngleInRadians = Math.toRadians(getDirection()+getHeading());
     int range = 0;
 
     while (range < US_SENSOR_MAX_RANGE) {
@@ -271,8 +271,6 @@ public class SimulatedRobot extends Thread {
   public void run() {
     
     while (true) {
-      int stepDistance = 0;
-      int stepAngle = 0;
       // The step is rounded, e.g. 10 mm/s gives 1 mm per step and 15 mm/s gives 1.5, which rounds
       // to 2.
       int currentTravelSpeed = (int) Math.round(travelSpeedPerUpdate);
@@ -282,7 +280,7 @@ public class SimulatedRobot extends Thread {
       checkIfMoving(currentTravelSpeed);
       
       //ROTATE THE ROBOT
-      stepAngle = checkIfRotating(currentRotationSpeed);
+      checkIfRotating(currentRotationSpeed);
       
       // Turn the sensor towards its requested direction, 5 degrees an update whatever the rotation
       checkSensorDirection(currentRotationSpeed);
@@ -304,12 +302,12 @@ public class SimulatedRobot extends Thread {
   private synchronized void checkIfMoving(int currentTravelSpeed){
 	// Advance the robot one step towards its destination, stopping at obstacles
     if (currentDistanceToDestination != 0) {
-        if (Boolean.TRUE.equals(currentDistanceToDestination < 0)) {
+        if (currentDistanceToDestination < 0) {
           currentTravelSpeed = -(currentTravelSpeed);
         }
 
         int stepDistance;
-        if (Boolean.TRUE.equals(Math.abs(currentDistanceToDestination) < Math.abs(currentTravelSpeed))) {
+        if (Math.abs(currentDistanceToDestination) < Math.abs(currentTravelSpeed)) {
           stepDistance = currentDistanceToDestination;
           currentDistanceToDestination = 0;
         } 
@@ -342,7 +340,7 @@ public class SimulatedRobot extends Thread {
         }
 
         int stepAngle = 0;
-        if (Boolean.TRUE.equals(Math.abs(currentAngleToNewHeading) < Math.abs(currentRotationSpeed))) {
+        if (Math.abs(currentAngleToNewHeading) < Math.abs(currentRotationSpeed)) {
           stepAngle = currentAngleToNewHeading;
           currentAngleToNewHeading = 0;
         } 
@@ -364,7 +362,7 @@ public class SimulatedRobot extends Thread {
 	// SENSOR CONTROLS
 
     if (currentSensorAngle != sensorDirection) {
-        if (Boolean.TRUE.equals(sensorDirection > currentSensorAngle)) {
+        if (sensorDirection > currentSensorAngle) {
           if (sensorDirection - currentSensorAngle > stepAngle) {
             currentSensorAngle += stepAngle;
           } 
