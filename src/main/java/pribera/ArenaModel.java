@@ -37,14 +37,14 @@ public class ArenaModel {
     this.arenaHeightInCells = arenaHeightInCells;
     this.configFileName = configFileName;
 
-    // Grid dimensions are [heigth][width]
+    // Grid dimensions are [height][width]
     // Pixel are [width][height]
     grid = new MyGridCell[arenaHeightInCells][arenaWidthInCells];
     
     // Clearing the board
-    for (int heigth = 0; heigth < arenaHeightInCells; heigth++)
+    for (int height = 0; height < arenaHeightInCells; height++)
       for (int width = 0; width < arenaWidthInCells; width++)
-        grid[heigth][width] = MyGridCell.getEmptyCell(); 
+        grid[height][width] = MyGridCell.getEmptyCell(); 
 
     readConfig();
   }

@@ -94,7 +94,7 @@ public class ArenaModelView extends JFrame {
       if (prey != null) {
         drawRobot(g,prey,new Color(200,50,50));
       }
-      // Slots that setRobotM has not filled are null. The exception they cause is caught here, so
+      // Slots that setHunter has not filled are null. The exception they cause is caught here, so
       // only the filled slots are drawn.
       for (SimulatedRobot sRobot: hunters) {
         try {
@@ -163,7 +163,7 @@ public class ArenaModelView extends JFrame {
   };
 
   /**
-   * Four hunter slots, so the index given to setRobotM must be 0 to 3.
+   * Four hunter slots, so the index given to setHunter must be 0 to 3.
    */
   private transient SimulatedRobot[] hunters = new SimulatedRobot[4];
   public ArenaModelView(ArenaModel model) {
@@ -178,11 +178,11 @@ public class ArenaModelView extends JFrame {
     setVisible(true);
   }
   
-  public void setRobot(SimulatedRobot r) {
+  public void setPrey(SimulatedRobot r) {
 	    this.prey = r;
   }
 
-  public void setRobotM(SimulatedRobot r, int i) {
+  public void setHunter(SimulatedRobot r, int i) {
 	    this.hunters[i] = r;
   }
   

@@ -21,7 +21,7 @@ public class EnvController {
 
   public SimulatedRobot getAndSetPrey() {
     SimulatedRobot r = new SimulatedRobot(this, model);
-    view.setRobot(r);
+    view.setPrey(r);
     r.start(); //Thread on
     return r;
   }
@@ -31,7 +31,7 @@ public class EnvController {
    */
   public SimulatedRobot getAndSetHunter(int i) {
 	    SimulatedRobot r = new SimulatedRobot(this, model);
-	    view.setRobotM(r,i);
+	    view.setHunter(r,i);
 	    r.start(); //Thread on
 	    return r;
   }

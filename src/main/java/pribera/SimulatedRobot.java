@@ -98,13 +98,13 @@ public class SimulatedRobot extends Thread {
   /**
    * Always set heading through here so that heading and headingInRadians stay equal.
    */
-  private synchronized void setHeading(int p) {
-    heading = p;
+  private synchronized void setHeading(int heading) {
+    this.heading = heading;
 
     // Convert the heading to Radians
     //  If 0 points up and North, positive values are clockwise
     //  negative is anti-clockwise
-    headingInRadians = Math.toRadians(p);
+    headingInRadians = Math.toRadians(heading);
   }
 
   public synchronized int getX() {
@@ -115,10 +115,10 @@ public class SimulatedRobot extends Thread {
     return yLocation;
   }
   
-  public synchronized void setPose(int x, int y, int p) {
+  public synchronized void setPose(int x, int y, int heading) {
     xLocation = x;
     yLocation = y;
-    setHeading(p);
+    setHeading(heading);
   }
 
   /**
@@ -186,13 +186,13 @@ public class SimulatedRobot extends Thread {
    * Only records the target. currentSensorAngle moves towards it step by step, and getDirection
    * reports that current angle, not the target.
    */
-  public synchronized Boolean setDirection(int e) {
-    if (e < LEFT_SENSORANGLE || e > RIGHT_SENSORANGLE) {
-      System.err.println("Invalid Sensor Angle - setDirection(" + e + ")");
+  public synchronized Boolean setDirection(int direction) {
+    if (direction < LEFT_SENSORANGLE || direction > RIGHT_SENSORANGLE) {
+      System.err.println("Invalid Sensor Angle - setDirection(" + direction + ")");
       return false;
     }
     else {
-      sensorDirection = e;
+      sensorDirection = direction;
       return true;
     }
   }
